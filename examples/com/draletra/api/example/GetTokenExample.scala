@@ -21,6 +21,6 @@ object GetTokenExample {
       case Left(Left(error)) => s"Failed: $error"
     }
     try println(Await.result(answer, 30.seconds))
-    finally system.terminate()
+    finally Http().shutdownAllConnectionPools().onComplete(_ => system.terminate())
   }
 }
