@@ -26,7 +26,7 @@ object guardrailInstances {
    * Values with no offset are decoded as instants and always get offset Z.
    */
   val guardrailDecodeOffsetDateTime: Decoder[java.time.OffsetDateTime] = Decoder[java.time.OffsetDateTime].or(
-    Decoder[java.time.Instant].map(_.atZone(java.time.ZoneOffset.UTC).toOffsetDateTime)
+    guardrailDecodeInstant.map(_.atZone(java.time.ZoneOffset.UTC).toOffsetDateTime)
   )
   val guardrailDecodeZonedDateTime: Decoder[java.time.ZonedDateTime] = Decoder[java.time.ZonedDateTime]
   val guardrailEncodeInstant: Encoder[java.time.Instant] = Encoder[java.time.Instant]

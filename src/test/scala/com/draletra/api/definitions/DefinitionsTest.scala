@@ -23,6 +23,10 @@ class DefinitionsTest {
     val millis = Json.fromLong(1700000000000L)
     assertEquals(Right(java.time.Instant.parse("2023-11-14T22:13:20Z")), Decoder[java.time.Instant].decodeJson(millis))
     assertEquals(Right(java.time.LocalDate.of(2023, 11, 14)), Decoder[java.time.LocalDate].decodeJson(millis))
+    assertEquals(
+      Right(java.time.OffsetDateTime.of(2023, 11, 14, 22, 13, 20, 0, java.time.ZoneOffset.UTC)),
+      Decoder[java.time.OffsetDateTime].decodeJson(millis)
+    )
     assertEquals(Right(java.time.LocalDate.of(2024, 2, 29)), decode[java.time.LocalDate]("\"2024-02-29\""))
     // A leap second is instant text only, so it takes the fallback
     assertEquals(
