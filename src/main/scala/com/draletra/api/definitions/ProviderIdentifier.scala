@@ -5,7 +5,7 @@ import io.circe.Decoder
 import io.circe.Encoder
 
 sealed abstract class ProviderIdentifier(val value: String) {
-  override def toString: String = value.toString
+  override def toString: String = value
 }
 
 object ProviderIdentifier {
