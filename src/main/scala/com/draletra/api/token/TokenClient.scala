@@ -69,10 +69,9 @@ class TokenClient(host: String = "http://token-api.dev.example")(implicit
                user: String,
                headers: List[HttpHeader] = Nil
   ): EitherT[Future, Either[Throwable, HttpResponse], GetTokenResponse] = {
-    val allHeaders = headers ++ Seq[Option[HttpHeader]]().flatten
     makeRequest(HttpMethods.GET,
                 Uri(host + basePath + "/token/" + addPath(provider) + "/" + addPath(user)),
-                allHeaders,
+                headers,
                 HttpEntity.Empty,
                 HttpProtocols.`HTTP/1.1`
     ).flatMap(request =>
